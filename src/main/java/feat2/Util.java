@@ -89,7 +89,7 @@ public class Util {
             ch = list.charAt(i++);
             switch (mode) {
                 case MODE_INIT :
-                    if (!Character.isWhitespace(ch)) {
+                    if (!Character.isWhitespace(ch) && ch != ',') { // 空の項目は読み飛ばす
                         mode = MODE_READ;
                         buf.append(ch);
                     }

@@ -1,0 +1,7 @@
+package feat2;
+
+public class FileUploadException extends FeatException {
+    public FileUploadException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,7 @@
+package feat2;
+
+public class HTTPSessionException extends RuntimeException {
+    public HTTPSessionException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package feat2.config;
+
+/**
+ * Something a command runs, in order.
+ */
+public interface ActionConfigBase {
+}

@@ -1,0 +1,5 @@
+package feat2.validation;
+
+public interface ArrayValueValidator extends Validator {
+    boolean validate(String[] values);
+}

@@ -1,0 +1,58 @@
+package feat2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.IO;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The example application in Jetty, asked over HTTP.
+ */
+public class ExampleApplicationTest {
+    private static Server server;
+    private static String base;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new Server(new InetSocketAddress("127.0.0.1", 0));
+        server.setHandler(new WebAppContext("src/test/webapp", "/"));
+        server.start();
+        base = "http://127.0.0.1:" + ((ServerConnector)server.getConnectors()[0]).getLocalPort();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    /**
+     * The status code, a space and the body.
+     */
+    static String get(String path) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection)new URL(base + path).openConnection();
+        InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+        return conn.getResponseCode() + " " + IO.toString(in, "UTF-8");
+    }
+
+    @Test
+    public void greetingFromParameterLiteralAndResource() throws Exception {
+        String page = get("/greeting/hello?name=Ann");
+        assertTrue(page, page.startsWith("200 "));
+        assertTrue(page, page.contains("<title id=\"title\">Greetings</title>"));
+        assertTrue(page, page.contains("Hello, Ann!"));
+        assertTrue(get("/greeting/hello?name=Bob").contains("Hello, Bob!"));
+        assertTrue(get("/nosuch/hello").startsWith("404 "));
+        assertTrue(get("/greeting/nosuch").startsWith("404 "));
+    }
+}
