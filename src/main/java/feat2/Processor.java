@@ -325,25 +325,28 @@ public class Processor {
                     }
                 }
                 else if (validator instanceof SingleValueValidator) {
-                    // Each value is checked alone and an error is raised per failing value; the
-                    // result counts as valid only if all pass.
-                    String[] values = getPropertyValues(bean, inputValues, propertyNames);
-                    // 値ごとに個別に検証する
+                    // Each value is checked alone and an error, labelled with the property that
+                    // gave the value, is raised per failing value; the result counts as valid only
+                    // if all pass.
                     int passCount = 0;
-                    for (int j = 0; j < values.length; j++) {
-                        if (((SingleValueValidator)validator).validate(values[j])) {
-                            passCount++;
-                        }
-                        else {
-                            ValidationError err = new ValidationError(messageId, validationConfig);
-                            addKeywords(validator, err);
-                            // The error label indexes propertyNames by value position, which only
-                            // lines up while each property yields exactly one value.
-                            err.addKeyrowd("property", getPropertyDisplayName(propertyNames[j], config, errs.getResourceManager()));
-                            errs.add(err);
+                    int valueCount = 0;
+                    for (int k = 0; k < propertyNames.length; k++) {
+                        String[] values = getPropertyValues(bean, inputValues, new JavaIdentifier[] {propertyNames[k]});
+                        valueCount += values.length;
+                        // 値ごとに個別に検証する
+                        for (int j = 0; j < values.length; j++) {
+                            if (((SingleValueValidator)validator).validate(values[j])) {
+                                passCount++;
+                            }
+                            else {
+                                ValidationError err = new ValidationError(messageId, validationConfig);
+                                addKeywords(validator, err);
+                                err.addKeyrowd("property", getPropertyDisplayName(propertyNames[k], config, errs.getResourceManager()));
+                                errs.add(err);
+                            }
                         }
                     }
-                    if (passCount == values.length) {
+                    if (passCount == valueCount) {
                         results.put(validationConfig.getName(), "valid");
                     }
                     else {

@@ -1,6 +1,6 @@
 package feat2;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
@@ -54,5 +54,22 @@ public class ExampleApplicationTest {
         assertTrue(get("/greeting/hello?name=Bob").contains("Hello, Bob!"));
         assertTrue(get("/nosuch/hello").startsWith("404 "));
         assertTrue(get("/greeting/nosuch").startsWith("404 "));
+    }
+
+    @Test
+    public void validationShowsMessagesOnTheInvalidResponse() throws Exception {
+        // the validator's default message id; the length check depends on it and is skipped
+        String page = get("/greeting/hello?name=");
+        assertTrue(page, page.contains("<li>Your name is required.</li>"));
+        assertFalse(page, page.contains("at most"));
+        // the configured message id, with the validator's keyword
+        page = get("/greeting/hello?name=Bartholomew");
+        assertTrue(page, page.contains("<li>Your name must be at most 10 characters.</li>"));
+        assertFalse(page, page.contains("Hello"));
+        // each value of a property is checked and labelled alone
+        page = get("/greeting/hello?name=Ann&name=");
+        assertTrue(page, page.contains("<li>Your name is required.</li>"));
+        page = get("/greeting/hello?name=Bart");
+        assertTrue(page, page.contains("Hello, Bart!") && !page.contains("<li>"));
     }
 }

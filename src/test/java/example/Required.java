@@ -1,0 +1,19 @@
+package example;
+
+import feat2.validation.SingleValueValidator;
+
+import java.util.Map;
+
+public class Required implements SingleValueValidator {
+    public boolean validate(String value) {
+        return value.length() > 0;
+    }
+
+    public String getDefaultMessageId() {
+        return "error.required";
+    }
+
+    public Map getKeyrowds() {
+        return null;
+    }
+}
