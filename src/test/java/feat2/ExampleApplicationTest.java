@@ -72,4 +72,21 @@ public class ExampleApplicationTest {
         page = get("/greeting/hello?name=Bart");
         assertTrue(page, page.contains("Hello, Bart!") && !page.contains("<li>"));
     }
+
+    @Test
+    public void exceptionsMapToResponses() throws Exception {
+        assertTrue(get("/greeting/fail?kind=argument").contains("Error: bad argument"));
+        assertTrue(get("/greeting/fail?kind=state").contains("Error: bad state"));
+        String page = get("/greeting/fail?kind=other");
+        assertTrue(page, page.startsWith("500 ") && page.contains("UnsupportedOperationException: not mapped"));
+    }
+
+    @Test
+    public void responsesRunAsAChain() throws Exception {
+        assertTrue(get("/greeting/chain?name=Ann&next=show").contains("Hi, Ann!"));
+        String page = get("/greeting/chain?next=next");
+        assertTrue(page, page.startsWith("500 ") && page.contains("Response next ran twice in one request in feature greeting"));
+        page = get("/greeting/none");
+        assertTrue(page, page.startsWith("500 ") && page.contains("no response name in feature greeting"));
+    }
 }
