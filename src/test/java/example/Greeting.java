@@ -1,13 +1,15 @@
 package example;
 
 /**
- * The example's form bean: a name from the request, a literal greeting and a resource title.
+ * The example's form bean: a name from the request, a literal greeting, a resource title
+ * and the visits counted in the session.
  */
 public class Greeting {
     private String name = "";
     private String greeting;
     private String title;
     private String message;
+    private int visits;
 
     public void greet() {
         message = greeting + ", " + name + "!";
@@ -31,6 +33,14 @@ public class Greeting {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public int getVisits() {
+        return visits;
+    }
+
+    public void setVisits(int visits) {
+        this.visits = visits;
     }
 
     public String getMessage() {

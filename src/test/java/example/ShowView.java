@@ -17,6 +17,7 @@ public class ShowView implements View {
         Greeting form = (Greeting)ctx.getRequest().getAttribute("form");
         doc.getElementById("title").setTextContent(form.getTitle());
         doc.getElementById("message").setTextContent(form.getMessage());
+        doc.getElementById("visits").setTextContent(String.valueOf(form.getVisits()));
         Iterator iter = ctx.getFeatErrors().getMessages().iterator();
         while (iter.hasNext()) {
             Element li = doc.getDocument().createElement("li");

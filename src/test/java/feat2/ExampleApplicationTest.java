@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -88,5 +90,20 @@ public class ExampleApplicationTest {
         assertTrue(page, page.startsWith("500 ") && page.contains("Response next ran twice in one request in feature greeting"));
         page = get("/greeting/none");
         assertTrue(page, page.startsWith("500 ") && page.contains("no response name in feature greeting"));
+    }
+
+    @Test
+    public void sessionBeanCountsPerClient() throws Exception {
+        CookieHandler.setDefault(new CookieManager());
+        // the form reads the command's own counter bean
+        assertTrue(get("/greeting/hello?name=Ann").contains("<p id=\"visits\">1</p>"));
+        assertTrue(get("/greeting/hello?name=Ann").contains(">2</p>"));
+        assertTrue(get("/greeting/hello?name=Ann").contains(">3</p>"));
+        // another command reads it from the session
+        assertTrue(get("/greeting/visits").contains(">3</p>"));
+        CookieHandler.setDefault(new CookieManager());
+        assertTrue(get("/greeting/visits").contains(">0</p>"));
+        assertTrue(get("/greeting/hello?name=Ann").contains(">1</p>"));
+        CookieHandler.setDefault(null);
     }
 }
