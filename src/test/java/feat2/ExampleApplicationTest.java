@@ -106,4 +106,15 @@ public class ExampleApplicationTest {
         assertTrue(get("/greeting/hello?name=Ann").contains(">1</p>"));
         CookieHandler.setDefault(null);
     }
+
+    @Test
+    public void multipartFieldAndFile() throws Exception {
+        HttpURLConnection conn = (HttpURLConnection)new URL(base + "/greeting/upload").openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        conn.getOutputStream().write(("--b\r\nContent-Disposition: form-data; name=\"comment\"\r\n\r\nh\u3042\r\n--b\r\n"
+                + "Content-Disposition: form-data; name=\"file\"; filename=\"a.txt\"\r\n\r\nhello\r\n--b--\r\n").getBytes("UTF-8"));
+        String page = IO.toString(conn.getInputStream(), "UTF-8");
+        assertTrue(page, page.contains("h\u3042: a.txt (5 bytes)"));
+    }
 }
