@@ -394,7 +394,7 @@ public class Processor {
                     strings.add(array[j]);
                 }
             }
-            else if (objects[i] instanceof String) {
+            else if (objects[i] == null || objects[i] instanceof String) {
                 strings.add(objects[i]);
             }
             else {

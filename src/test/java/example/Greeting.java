@@ -5,7 +5,7 @@ package example;
  * and the visits counted in the session.
  */
 public class Greeting {
-    private String name = "";
+    private String name;
     private String greeting;
     private String title;
     private String message;

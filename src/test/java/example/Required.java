@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class Required implements SingleValueValidator {
     public boolean validate(String value) {
-        return value.length() > 0;
+        return value != null && value.length() > 0;
     }
 
     public String getDefaultMessageId() {

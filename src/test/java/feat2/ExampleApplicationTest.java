@@ -71,6 +71,8 @@ public class ExampleApplicationTest {
         // each value of a property is checked and labelled alone
         page = get("/greeting/hello?name=Ann&name=");
         assertTrue(page, page.contains("<li>Your name is required.</li>"));
+        // an absent field whose property is null reaches the validator as null
+        assertTrue(get("/greeting/hello").contains("<li>Your name is required.</li>"));
         page = get("/greeting/hello?name=Bart");
         assertTrue(page, page.contains("Hello, Bart!") && !page.contains("<li>"));
     }
