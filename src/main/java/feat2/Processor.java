@@ -319,7 +319,7 @@ public class Processor {
                     else {
                         ValidationError err = new ValidationError(messageId, validationConfig);
                         addKeywords(validator, err);
-                        err.addKeyrowd("property", getPropertyDisplayName(propertyNames, config, errs.getResourceManager()));
+                        err.addKeyword("property", getPropertyDisplayName(propertyNames, config, errs.getResourceManager()));
                         errs.add(err);
                         ret = false;
                     }
@@ -341,7 +341,7 @@ public class Processor {
                             else {
                                 ValidationError err = new ValidationError(messageId, validationConfig);
                                 addKeywords(validator, err);
-                                err.addKeyrowd("property", getPropertyDisplayName(propertyNames[k], config, errs.getResourceManager()));
+                                err.addKeyword("property", getPropertyDisplayName(propertyNames[k], config, errs.getResourceManager()));
                                 errs.add(err);
                             }
                         }
@@ -363,7 +363,7 @@ public class Processor {
                         else {
                             ValidationError err = new ValidationError(messageId, validationConfig);
                             addKeywords(validator, err);
-                            err.addKeyrowd("property", getPropertyDisplayName(propertyNames[j], config, errs.getResourceManager()));
+                            err.addKeyword("property", getPropertyDisplayName(propertyNames[j], config, errs.getResourceManager()));
                             errs.add(err);
                         }
                     }
@@ -465,12 +465,12 @@ public class Processor {
     }
 
     private static void addKeywords(Validator validator, ValidationError err) {
-        Map kw = validator.getKeyrowds();
+        Map kw = validator.getKeywords();
         if (kw != null) {
             Iterator iter = kw.keySet().iterator();
             while (iter.hasNext()) {
                 String key = (String)iter.next();
-                err.addKeyrowd(key, (String)kw.get(key));
+                err.addKeyword(key, (String)kw.get(key));
             }
         }
     }

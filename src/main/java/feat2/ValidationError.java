@@ -12,7 +12,7 @@ public class ValidationError {
         this.messageId = messageId;
     }
 
-    public void addKeyrowd(String keyword, String value) {
+    public void addKeyword(String keyword, String value) {
         keywords.put(keyword, value);
     }
 

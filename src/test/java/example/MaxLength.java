@@ -20,7 +20,7 @@ public class MaxLength implements SingleValueValidator {
         return "error.maxLength";
     }
 
-    public Map getKeyrowds() {
+    public Map getKeywords() {
         return Collections.singletonMap("max", String.valueOf(max));
     }
 }

@@ -13,7 +13,7 @@ public class Required implements SingleValueValidator {
         return "error.required";
     }
 
-    public Map getKeyrowds() {
+    public Map getKeywords() {
         return null;
     }
 }

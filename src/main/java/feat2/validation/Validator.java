@@ -6,5 +6,5 @@ public interface Validator {
     String getDefaultMessageId();
 
     // keywords put into the error message, or null
-    Map getKeyrowds();
+    Map getKeywords();
 }
