@@ -125,8 +125,7 @@ public class Processor {
         if (exceptionConf == null) {
             throw new NotHandledException(ex.getCause());
         }
-        String ret = exceptionConf.getResponseName().getValue();
-        return ret;
+        return exceptionConf.getResponseName().getValue();
     }
 
     /**

@@ -141,8 +141,7 @@ public class Util {
     private final static String FEAT_CONFIG_LASTMODIFIED_KEY = "feat.config.lastupdate.KEY";
 
     static FeatConfig getFeatConfig(ServletContext sctx) {
-        FeatConfig conf = (FeatConfig) sctx.getAttribute(FEAT_CONFIG_KEY);
-        return conf;
+        return (FeatConfig) sctx.getAttribute(FEAT_CONFIG_KEY);
     }
 
     /**
